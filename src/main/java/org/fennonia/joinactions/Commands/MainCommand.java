@@ -113,6 +113,9 @@ public class MainCommand implements CommandExecutor {
                     return true;
                 }
 
+                // Remove the kit saved before, so only this one is kept
+                config.set("Config.firstJoinKit", null);
+
                 // For all items inside player inventory
                 for(int i = 0; i < player.getInventory().getSize(); i++){
                     // Every slot in getSize() is visited, so whatever the inventory reports beyond
