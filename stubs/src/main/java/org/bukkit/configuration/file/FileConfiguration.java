@@ -24,10 +24,12 @@ public class FileConfiguration {
         String[] parts = path.split("\\.");
         Map<String, Object> map = root;
         for (int i = 0; i < parts.length - 1 && map != null; i++) {
-            if (make && !(map.get(parts[i]) instanceof Map)) {
-                map.put(parts[i], new LinkedHashMap<String, Object>());
+            Object next = map.get(parts[i]);
+            if (make && !(next instanceof Map)) {
+                next = new LinkedHashMap<String, Object>();
+                map.put(parts[i], next);
             }
-            map = map.get(parts[i]) instanceof Map ? (Map<String, Object>) map.get(parts[i]) : null;
+            map = next instanceof Map ? (Map<String, Object>) next : null;
         }
         return map;
     }
