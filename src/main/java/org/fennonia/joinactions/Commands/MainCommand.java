@@ -168,7 +168,8 @@ public class MainCommand implements CommandExecutor {
                 if(player.hasPermission("joinactions.reload") || player.hasPermission("joinactions.*")) {
                     plugin.reloadConfig();
                     plugin.reloadMessages();
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', config.getString("Config.prefix"))+PlaceholderAPI.setPlaceholders(player, messages.getString("Messages.reload-message").replaceAll("%player%", player.getName()))));
+                    // The reply reads the files just reloaded, not the ones read before
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Config.prefix"))+PlaceholderAPI.setPlaceholders(player, plugin.getMessages().getString("Messages.reload-message").replaceAll("%player%", player.getName()))));
                 }else{
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Config.prefix"))+PlaceholderAPI.setPlaceholders(player, messages.getString("Messages.no-permission").replaceAll("%player%", player.getName())));
                 }
